@@ -1,0 +1,96 @@
+package net.garvolor.permission.aop;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import net.garvolor.permission.annotation.HasRoles;
+import net.garvolor.permission.annotation.Logical;
+import net.garvolor.y9.Person;
+import net.garvolor.y9.Y9LoginPersonHolder;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.springframework.aop.framework.ProxyFactory;
+
+class RisePermissionAdviceTest {
+    private final Guarded target = new Guarded();
+    private final Guarded guarded = proxy(target);
+
+    static Guarded proxy(Guarded target) {
+        ProxyFactory factory = new ProxyFactory(target);
+        factory.addAdvice(new RisePermissionAdvice());
+        return (Guarded)factory.getProxy();
+    }
+
+    static void login(String roles) {
+        Y9LoginPersonHolder.setPerson(new Person(roles));
+    }
+
+    @AfterEach
+    void logout() {
+        Y9LoginPersonHolder.setPerson(null);
+    }
+
+    @Test
+    void singleRoleIsRequiredAndRefusalStopsTheCall() {
+        login("user,admin");
+        guarded.admin();
+        login("user");
+        RuntimeException e = assertThrows(RuntimeException.class, guarded::admin);
+        assertEquals("User does not have role [admin]", e.getMessage());
+        assertEquals(1, target.calls);
+    }
+
+    @Test
+    void andNeedsEveryRole() {
+        login("admin");
+        RuntimeException e = assertThrows(RuntimeException.class, guarded::adminAndAuditor);
+        assertEquals("User does not have role [auditor]", e.getMessage());
+    }
+
+    @Test
+    void orNeedsOneRole() {
+        login("user");
+        assertThrows(RuntimeException.class, guarded::adminOrAuditor);
+        login("user,auditor");
+        guarded.adminOrAuditor();
+        assertEquals(1, target.calls);
+    }
+
+    @Test
+    void prefixedRoleMatchesItsSecondPartIgnoringCase() {
+        login("MANAGER");
+        guarded.manager();
+        assertEquals(1, target.calls);
+    }
+
+    @Test
+    void nullRolesGrantNothing() {
+        login(null);
+        assertThrows(RuntimeException.class, guarded::admin);
+    }
+
+    static class Guarded {
+        int calls;
+
+        @HasRoles("admin")
+        public void admin() {
+            calls++;
+        }
+
+        @HasRoles({"admin", "auditor"})
+        public void adminAndAuditor() {
+            calls++;
+        }
+
+        @HasRoles(value = {"admin", "auditor"}, logical = Logical.OR)
+        public void adminOrAuditor() {
+            calls++;
+        }
+
+        @HasRoles("dept:manager")
+        public void manager() {
+            calls++;
+        }
+    }
+}
