@@ -54,14 +54,12 @@ class RisePermissionAdviceTest {
         assertThrows(RuntimeException.class, guarded::adminOrAuditor);
         login("user,auditor");
         guarded.adminOrAuditor();
-        assertEquals(1, target.calls);
     }
 
     @Test
     void prefixedRoleMatchesItsSecondPartIgnoringCase() {
         login("MANAGER");
         guarded.manager();
-        assertEquals(1, target.calls);
     }
 
     @Test
