@@ -1,8 +1,5 @@
 package net.garvolor.y9;
 
-/**
- * Holds the person logged in on the current thread; the host app's login step sets it.
- */
 public class Y9LoginPersonHolder {
     private static final ThreadLocal<Person> PERSON = new ThreadLocal<>();
 

@@ -11,9 +11,6 @@ import org.springframework.boot.ApplicationRunner;
 import org.springframework.boot.SpringApplication;
 import org.springframework.boot.autoconfigure.SpringBootApplication;
 
-/**
- * Logs in a person whose roles are the first argument, then calls each guarded method.
- */
 @SpringBootApplication
 public class ExampleApplication implements ApplicationRunner {
     private final ExampleService service;
