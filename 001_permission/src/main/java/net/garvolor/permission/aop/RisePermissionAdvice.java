@@ -20,6 +20,9 @@ public class RisePermissionAdvice implements MethodBeforeAdvice {
     public void before(Method method, Object[] objects, Object target) throws Throwable {
         // 角色验证
         Annotation ao = AnnotationUtils.findAnnotation(method, HasRoles.class);
+        if (ao == null) {
+            ao = AnnotationUtils.findAnnotation(target.getClass(), HasRoles.class);
+        }
         if (ao != null) {
             HasRoles hasRoles = (HasRoles)ao;
             String[] roleIds = hasRoles.value();

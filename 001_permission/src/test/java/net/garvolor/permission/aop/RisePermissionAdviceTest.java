@@ -8,7 +8,6 @@ import net.garvolor.permission.annotation.Logical;
 import net.garvolor.y9.Person;
 import net.garvolor.y9.Y9LoginPersonHolder;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.aop.framework.ProxyFactory;
 
@@ -26,11 +25,6 @@ class RisePermissionAdviceTest {
         Y9LoginPersonHolder.setPerson(new Person(roles));
     }
 
-    @AfterEach
-    void logout() {
-        Y9LoginPersonHolder.setPerson(null);
-    }
-
     @Test
     void singleRoleIsRequiredAndRefusalStopsTheCall() {
         login("user,admin");
@@ -38,6 +32,7 @@ class RisePermissionAdviceTest {
         login("user");
         RuntimeException e = assertThrows(RuntimeException.class, guarded::admin);
         assertEquals("User does not have role [admin]", e.getMessage());
+        assertThrows(RuntimeException.class, guarded::open);
         assertEquals(1, target.calls);
     }
 
@@ -68,8 +63,12 @@ class RisePermissionAdviceTest {
         assertThrows(RuntimeException.class, guarded::admin);
     }
 
+    @HasRoles("admin")
     static class Guarded {
         int calls;
+
+        public void open() {
+        }
 
         @HasRoles("admin")
         public void admin() {
@@ -78,17 +77,14 @@ class RisePermissionAdviceTest {
 
         @HasRoles({"admin", "auditor"})
         public void adminAndAuditor() {
-            calls++;
         }
 
         @HasRoles(value = {"admin", "auditor"}, logical = Logical.OR)
         public void adminOrAuditor() {
-            calls++;
         }
 
         @HasRoles("dept:manager")
         public void manager() {
-            calls++;
         }
     }
 }

@@ -5,6 +5,7 @@ import net.garvolor.permission.aop.RisePermissionAdvice;
 
 import org.springframework.aop.Advisor;
 import org.springframework.aop.support.DefaultPointcutAdvisor;
+import org.springframework.aop.support.Pointcuts;
 import org.springframework.aop.support.annotation.AnnotationMatchingPointcut;
 import org.springframework.beans.factory.config.BeanDefinition;
 import org.springframework.boot.autoconfigure.AutoConfiguration;
@@ -14,7 +15,7 @@ import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Role;
 
 /**
- * Checks the roles of @HasRoles methods when y9.feature.permission.enabled is true.
+ * Checks @HasRoles when y9.feature.permission.enabled is true.
  */
 @AutoConfiguration
 @ConditionalOnProperty(prefix = "y9.feature.permission", name = "enabled", havingValue = "true")
@@ -25,7 +26,7 @@ public class Y9PermissionConfiguration {
     @Bean
     @Role(BeanDefinition.ROLE_INFRASTRUCTURE)
     public static Advisor risePermissionAdvisor() {
-        return new DefaultPointcutAdvisor(AnnotationMatchingPointcut.forMethodAnnotation(HasRoles.class),
-            new RisePermissionAdvice());
+        return new DefaultPointcutAdvisor(Pointcuts.union(new AnnotationMatchingPointcut(HasRoles.class, true),
+            AnnotationMatchingPointcut.forMethodAnnotation(HasRoles.class)), new RisePermissionAdvice());
     }
 }

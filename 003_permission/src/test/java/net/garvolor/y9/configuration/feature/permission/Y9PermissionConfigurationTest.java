@@ -22,6 +22,7 @@ class Y9PermissionConfigurationTest {
         runner.withPropertyValues("y9.feature.permission.enabled=true").run(context -> {
             Y9LoginPersonHolder.setPerson(new Person("user"));
             assertThrows(RuntimeException.class, context.getBean(Guarded.class)::delete);
+            assertThrows(RuntimeException.class, context.getBean(Guarded.class)::open);
             Y9LoginPersonHolder.setPerson(new Person("admin"));
             assertEquals("deleted", context.getBean(Guarded.class).delete());
         });
@@ -31,7 +32,11 @@ class Y9PermissionConfigurationTest {
         });
     }
 
+    @HasRoles("admin")
     static class Guarded {
+        public void open() {
+        }
+
         @HasRoles("admin")
         public String delete() {
             return "deleted";
