@@ -16,6 +16,9 @@ public class RisePermissionAdvice implements MethodBeforeAdvice {
     public void before(Method method, Object[] args, Object target) throws Throwable {
 
         Annotation hasRoles = AnnotationUtils.findAnnotation(method, HasRoles.class);
+        if (hasRoles == null) {
+            hasRoles = AnnotationUtils.findAnnotation(target.getClass(), HasRoles.class);
+        }
 
         if (hasRoles != null) {
             HasRoles an = (HasRoles)hasRoles;

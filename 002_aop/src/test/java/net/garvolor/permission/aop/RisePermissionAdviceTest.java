@@ -22,11 +22,15 @@ class RisePermissionAdviceTest {
         assertEquals("done", guarded.adminOrAuditor());
         Y9LoginPersonHolder.setPerson(new Person("user"));
         RuntimeException e = assertThrows(RuntimeException.class, guarded::adminOrAuditor);
-        // This module's own message, without 001's extra brackets.
+        assertThrows(RuntimeException.class, guarded::open);
         assertEquals("User does not have any role in [admin, auditor]", e.getMessage());
     }
 
+    @HasRoles("admin")
     static class Guarded {
+        public void open() {
+        }
+
         @HasRoles(value = {"admin", "auditor"}, logical = Logical.OR)
         public String adminOrAuditor() {
             return "done";
