@@ -22,8 +22,8 @@ class RisePermissionAdviceTest {
         assertEquals("done", guarded.adminOrAuditor());
         Y9LoginPersonHolder.setPerson(new Person("user"));
         RuntimeException e = assertThrows(RuntimeException.class, guarded::adminOrAuditor);
-        assertThrows(RuntimeException.class, guarded::open);
         assertEquals("User does not have any role in [admin, auditor]", e.getMessage());
+        assertThrows(RuntimeException.class, guarded::open);
     }
 
     @HasRoles("admin")
