@@ -1,6 +1,5 @@
 package net.garvolor.permission.aop;
 
-import java.lang.annotation.Annotation;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 
@@ -17,19 +16,17 @@ import org.springframework.core.annotation.AnnotationUtils;
  */
 public class RisePermissionAdvice implements MethodBeforeAdvice {
     @Override
-    public void before(Method method, Object[] objects, Object target) throws Throwable {
+    public void before(Method method, Object[] args, Object target) throws Throwable {
         // 角色验证
-        Annotation ao = AnnotationUtils.findAnnotation(method, HasRoles.class);
-        if (ao == null) {
-            ao = AnnotationUtils.findAnnotation(target.getClass(), HasRoles.class);
+        HasRoles hasRoles = AnnotationUtils.findAnnotation(method, HasRoles.class);
+        if (hasRoles == null) {
+            hasRoles = AnnotationUtils.findAnnotation(target.getClass(), HasRoles.class);
         }
-        if (ao != null) {
-            HasRoles hasRoles = (HasRoles)ao;
+        if (hasRoles != null) {
             String[] roleIds = hasRoles.value();
             // A single role is required whatever logical says.
             if (roleIds.length == 1) {
-                String roleId = roleIds[0];
-                checkRole(roleId);
+                checkRole(roleIds[0]);
                 return;
             }
 
