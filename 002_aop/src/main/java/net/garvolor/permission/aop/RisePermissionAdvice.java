@@ -1,6 +1,5 @@
 package net.garvolor.permission.aop;
 
-import java.lang.annotation.Annotation;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 
@@ -15,25 +14,24 @@ public class RisePermissionAdvice implements MethodBeforeAdvice {
 
     public void before(Method method, Object[] args, Object target) throws Throwable {
 
-        Annotation hasRoles = AnnotationUtils.findAnnotation(method, HasRoles.class);
+        HasRoles hasRoles = AnnotationUtils.findAnnotation(method, HasRoles.class);
         if (hasRoles == null) {
             hasRoles = AnnotationUtils.findAnnotation(target.getClass(), HasRoles.class);
         }
 
         if (hasRoles != null) {
-            HasRoles an = (HasRoles)hasRoles;
-            String[] roleIds = an.value();
+            String[] roleIds = hasRoles.value();
             // A single role is checked on its own, whatever logical is set.
             if (roleIds.length == 1) {
                 checkRole(roleIds[0]);
                 return;
             }
             // With an empty value list, AND lets the call through while OR throws.
-            if (Logical.AND.equals(an.logical())) {
+            if (Logical.AND.equals(hasRoles.logical())) {
                 checkRoles(roleIds);
                 return;
             }
-            if (Logical.OR.equals(an.logical())) {
+            if (Logical.OR.equals(hasRoles.logical())) {
                 // Avoid processing exceptions unnecessarily - "delay throw"
                 boolean hasAtLeastOneRole = false;
                 for (String roleId : roleIds) {
@@ -43,8 +41,7 @@ public class RisePermissionAdvice implements MethodBeforeAdvice {
                 }
                 // Cause the exception if has no any role
                 if (!hasAtLeastOneRole) {
-                    String msg = "User does not have any role in " + Arrays.toString(roleIds);
-                    throw new RuntimeException(msg);
+                    throw new RuntimeException("User does not have any role in " + Arrays.toString(roleIds));
                 }
             }
         }
@@ -52,8 +49,7 @@ public class RisePermissionAdvice implements MethodBeforeAdvice {
 
     private void checkRole(String roleId) {
         if (!hasRole(roleId)) {
-            String msg = "User does not have role [" + roleId + "]";
-            throw new RuntimeException(msg);
+            throw new RuntimeException("User does not have role [" + roleId + "]");
         }
     }
 
