@@ -12,9 +12,9 @@ import java.lang.annotation.Target;
  */
 @Documented
 @Target({
-    // Runtime retention lets the advice read this annotation by reflection.
     ElementType.TYPE, ElementType.METHOD
 })
+// Runtime retention lets the advice read this annotation by reflection.
 @Retention(RetentionPolicy.RUNTIME)
 public @interface HasRoles {
     String[] value();
